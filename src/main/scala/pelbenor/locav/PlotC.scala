@@ -32,13 +32,13 @@ object PlotC extends Plot {
           var iids: IndexedSeq[String] = IndexedSeq.empty
           // reads the header, then returns the parser for the data rows
           val loca = TableFile.read(chrinfo.infile) { header =>
-            val cols = header.split(conf.delimiter)
+            val cols = header.split(chrinfo.limiter)
             iids = cols.filter(f => isid(f)).toIndexedSeq
             val colm = cols.zipWithIndex.toMap
-            val posi = colm(conf.pcn)
+            val posi = colm(chrinfo.pcn)
             val iidis = iids.map(colm(_))
             row => {
-              val cols = row.split(conf.delimiter)
+              val cols = row.split(chrinfo.limiter)
               (cols(posi).toInt, iidis.map(x => cols(x)(0)))
             }
           }
@@ -75,7 +75,7 @@ object PlotC extends Plot {
     
     println("Writing File " + p.chrinfo.outfile.getName)
     
-    ImageIO.write(p.img, "png", p.chrinfo.outfile)
+    ImageIO.write(p.img, conf.format, p.chrinfo.outfile)
   }
   
   def drawBodyBorder(g: Graphics) = {

@@ -48,15 +48,16 @@ object PlotP extends Plot {
     val locas = for ((chrID, chrInfo) <- conf.chrInfos) yield {
       var iids: IndexedSeq[String] = IndexedSeq.empty
       val it = TableFile.read(chrInfo.infile){header =>
-        val cols = header.split(conf.delimiter)
+        val cols = header.split(chrInfo.limiter)
         // iids and iidis share one order, so an index from iidm picks the matching entry of the
         // allele vector.
         iids = cols.filter(isid)
         val colm = cols.zipWithIndex.toMap
         val posi = colm(chrInfo.pcn)
         val iidis = iids.map(colm)
+
         {line: String =>
-          val row = line.split(conf.delimiter)
+          val row = line.split(chrInfo.limiter)
           (row(posi).toInt, iidis.map(row(_)(0)))
         }
       }
