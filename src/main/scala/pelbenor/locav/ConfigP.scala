@@ -23,12 +23,11 @@ class ConfigP(option: Map[String, String]) extends ConfigV(option) {
         (id, new ChrInfoP(id, file, delimiter, pcn))
       }).toMap
     } else {
-      // Each entry is "id:file:delimiter:pcn". Indexing p(2) and p(3) throws when fewer than four
-      // fields remain, and split drops trailing empty fields.
+      // Each entry is "id:file:delimiter:pcn"; a missing or empty delimiter or pcn takes the global one.
       t.get.split(",").map { ix =>
         val p = ix.split(":")
         val id = ChromosomeID.withName(p(0))
-        (id, new ChrInfoP(id, new File(p(1)), Generic.getStringWithDefault(delimiter, p(2)), Generic.getStringWithDefault(pcn, p(3))))
+        (id, new ChrInfoP(id, new File(p(1)), Generic.getStringFromArrayWithDefault(delimiter, p, 2), Generic.getStringFromArrayWithDefault(pcn, p, 3)))
       }.toMap
     }
   }

@@ -27,8 +27,9 @@ class GenericTest {
     assertEquals(ChrInfoC(chr2, new File("b.txt"), "\\s", "pos", new File("chr2.gif")), c.chrInfos(chr2))
     assertEquals(ChrInfoC(chr3, new File("c.txt"), ";", "p3", new File("o.png")), c.chrInfos(chr3))
     val p = new ConfigP(Options.parse(Array("-frame", "hg19", "-delimiter", ",") ++ colour ++
-      Seq("-chrinfo", "chr1:a.loca::pos")))
+      Seq("-chrinfo", "chr1:a.loca::pos,chr2:b.txt")))
     assertEquals(ChrInfoP(chr1, new File("a.loca"), ",", "pos"), p.chrInfos(chr1))
+    assertEquals(ChrInfoP(chr2, new File("b.txt"), ",", "position"), p.chrInfos(chr2))
   }
 
   @Test def inputPattern(): Unit = {
