@@ -71,8 +71,8 @@ class ConfigV(option: Map[String, String]) {
     if (cs.isEmpty) {
       (Seq.empty, Map.empty)
     } else {
-      val tmp = cs.get split "," map {x => val p = x split ":"; (p(0) charAt 0, ColorX(new Color(Integer.parseInt(p(1), 16)), p(2), if (p.size > 3) p(3) else ""))}
-      (tmp map (_._1) toSeq, tmp.toMap.withDefaultValue(ColorX(unassignedColor, "", "")))
+      val entries = cs.get split "," map {x => val p = x split ":"; (p(0) charAt 0, ColorX(new Color(Integer.parseInt(p(1), 16)), p(2), if (p.size > 3) p(3) else ""))}
+      (entries map (_._1) toSeq, entries.toMap.withDefaultValue(ColorX(unassignedColor, "", "")))
     }
   }
 

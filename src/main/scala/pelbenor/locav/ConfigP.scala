@@ -16,15 +16,15 @@ case class PersonP(val id: String, val info: String, val outfile: File) {
 
 class ConfigP(option: Map[String, String]) extends ConfigV(option) {
   val chrInfos: Map[ChromosomeID.Value, ChrInfoP] = {
-    val t = option.get("-chrinfo")
-    if (t.isEmpty) {
+    val chrinfos = option.get("-chrinfo")
+    if (chrinfos.isEmpty) {
       (for (id <- ChromosomeID.values.toSeq;
             file = new File(infile.replace("$", id.toString)) if file.exists) yield {
         (id, new ChrInfoP(id, file, delimiter, pcn))
       }).toMap
     } else {
       // Each entry is "id:file:delimiter:pcn"; a missing or empty delimiter or pcn takes the global one.
-      t.get.split(",").map { ix =>
+      chrinfos.get.split(",").map { ix =>
         val p = ix.split(":")
         val id = ChromosomeID.withName(p(0))
         (id, new ChrInfoP(id, new File(p(1)), Generic.getStringFromArrayWithDefault(delimiter, p, 2), Generic.getStringFromArrayWithDefault(pcn, p, 3)))
@@ -32,11 +32,11 @@ class ConfigP(option: Map[String, String]) extends ConfigV(option) {
     }
   }
   val people: Seq[PersonP] = {
-    val t = option.get("-person")
-    if (t.isEmpty) {
+    val persons = option.get("-person")
+    if (persons.isEmpty) {
       Seq.empty[PersonP]
     } else {
-      t.get.split(",").map { p =>
+      persons.get.split(",").map { p =>
         val x = p.split(":")
         val id = x(0)
         val info = if (x.length > 1) x(1) else id
